@@ -49,8 +49,9 @@ public abstract class AndromoActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parent = findParentClass(this);
-        if (item.getItemId() == android.R.id.home && isParentReachable() && parent != null) {
+        // Up is only shown when a parent is reachable.
+        Class<?> parent = item.getItemId() == android.R.id.home ? findParentClass(this) : null;
+        if (parent != null) {
             startActivity(new Intent(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return true;
