@@ -227,12 +227,13 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
             }
             if (file != null) {
                 try {
-                    // Copy errors are only printed. The URI is still returned to the caller.
+                    // A failed copy returns null, so no chooser is given a missing or partial image.
                     copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uri = null;
                 }
             }
         }
@@ -260,6 +261,7 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
         }
+        if (cursor != null) cursor.close();
         return uri;
     }
 
@@ -312,7 +314,7 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
         String path = "";
         Resources res = getResources();
         String[] files = res.getStringArray(R.array.Gallery123876_photo_files);
-        boolean hasFile = files[position] != "";
+        boolean hasFile = !"".equals(files[position]);
         if (hasFile) {
             path = "Gallery123876" + "/" + "gallery_0"
                     + "/" + files[position];
@@ -334,7 +336,11 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
                     // this triggers finds it set.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -357,6 +363,7 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
 
         Uri uri = null;
         uri = saveImageToGallery(position, isWallpaperEnabled());
+        if (uri == null) return;
         File file = new File(uri.getPath());
         Uri contentUri = getMediaStoreUri(this, file);
         if (contentUri == null) return;
@@ -382,7 +389,11 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
                     try {
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
