@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -546,8 +547,8 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
-                            dialogBuilder.b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).c().show();
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                            dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(Gallery123876.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,9 +129,10 @@ public class ContextMenuTest {
         shadowOf(grid.getPackageManager())
                 .setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         choose(0, WALLPAPER);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.app.AlertDialog dialog =
+                (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(grid.getString(R.string.file_save_permission_request),
-                shadowOf(dialog).getMessage().toString());
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(grid.getString(android.R.string.cancel),
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertNull(shadowOf(grid).getLastRequestedPermission());
