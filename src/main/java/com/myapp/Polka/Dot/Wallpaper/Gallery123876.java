@@ -150,13 +150,11 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
                 if (isWallpaperEnabled() || isShareEnabled()) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                int thumbnailWidth = thumbnailSize;
-                int thumbnailHeight = thumbnailSize;
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with each side equal to the column width worked out
                     // in onCreate.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailWidth, thumbnailHeight));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
@@ -362,8 +360,7 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
         String assetPath = getImageAssetPath(position);
         if ("" == assetPath) return;
 
-        Uri uri = null;
-        uri = saveImageToGallery(position, isWallpaperEnabled());
+        Uri uri = saveImageToGallery(position, isWallpaperEnabled());
         if (uri == null) return;
         File file = new File(uri.getPath());
         Uri contentUri = getMediaStoreUri(this, file);
@@ -585,7 +582,7 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
         // Only fetched when no index has been set yet.
         if (savedIndex == -1) savedIndex = DefaultIndexProvider.getDefaultIndex(Gallery123876.this);
         setToolbarTitle(R.string.Gallery123876_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             final double DESIRED_COLUMN_COUNT = 3.0;

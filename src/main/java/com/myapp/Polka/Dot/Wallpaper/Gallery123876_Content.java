@@ -19,7 +19,7 @@ public class Gallery123876_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position",
                 DefaultIndexProvider.getDefaultIndex(this));
         String[] photoFiles = getResources().getStringArray(R.array.Gallery123876_photo_files);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         // As in the grid, the asset path is the cache key and the view tag.
         String tag = "Gallery123876/gallery_0/" + photoFiles[position];
         photo.setTag(tag);
