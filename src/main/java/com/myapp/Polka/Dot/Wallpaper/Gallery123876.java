@@ -209,7 +209,7 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
 
             // From SDK 8 the public Pictures directory is used. Older versions build the same
             // folder by hand under external storage.
-            File dir = new File((Build.VERSION.SDK_INT >= 8 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+            File dir = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"))
                     + File.separator + "Polka Dot Wallpaper");
             if (!dir.exists()) dir.mkdirs();
@@ -326,7 +326,7 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
      * WallpaperHelper reports no stream support. Every other case goes through setAsImage.
      */
     private void setWallpaper(int position) {
-        if (isWallpaperEnabled() && (Build.VERSION.SDK_INT < 9 &&
+        if (isWallpaperEnabled() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
                 !WallpaperHelper.hasStreamSupport())) {
             String assetPath = getImageAssetPath(position);
             if ("" != assetPath) {

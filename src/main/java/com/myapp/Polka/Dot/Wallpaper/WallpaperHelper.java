@@ -11,7 +11,7 @@ public class WallpaperHelper {
 
     /** WallpaperManager.setStream exists from SDK 5. */
     public static boolean hasStreamSupport() {
-        return Build.VERSION.SDK_INT >= 5;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
     }
 
     /** Whether an app handles ACTION_SET_WALLPAPER. */
