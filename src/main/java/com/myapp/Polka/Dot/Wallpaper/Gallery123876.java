@@ -251,9 +251,9 @@ public class Gallery123876 extends AndromoActivity implements OnPhotoClickListen
                 new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { path }, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int index = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(index));
+                    String.valueOf(id));
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
